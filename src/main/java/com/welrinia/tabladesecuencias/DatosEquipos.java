@@ -43,7 +43,7 @@ public class DatosEquipos {
 
     }
 
-    public String getUrlA() { return "https://site-a.example/"; }
+    public String getUrlA() { return settings.getString("urla", "https://site-a.example/"); }
 
     public String getUrlB() { return "https://site-b.example/"; }
 
