@@ -86,7 +86,7 @@ public class AllFunciones extends AppCompatActivity implements NavigationView.On
     }
 
     void showInterstitial() {
-        if (mInterstitialAd.isLoaded()) mInterstitialAd.show();
+        mInterstitialAd.show();
     }
 
     /**

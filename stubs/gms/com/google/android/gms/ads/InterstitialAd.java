@@ -7,21 +7,16 @@ import android.content.Context;
 public class InterstitialAd {
 
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) { }
 
     public void setAdListener(AdListener listener) { this.listener = listener; }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
         listener.onAdLoaded();
     }
 
-    public boolean isLoaded() { return loaded; }
-
     public void show() {
-        loaded = false;
         listener.onAdClosed();
     }
 }
