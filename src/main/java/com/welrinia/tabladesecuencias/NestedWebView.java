@@ -11,11 +11,7 @@ public class NestedWebView extends WebView {
 
     private OnScrollChangedCallback mOnScrollChangedCallback;
 
-    public NestedWebView(Context context) { super(context); }
-
     public NestedWebView(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    public NestedWebView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
