@@ -164,6 +164,7 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
             customWebView.setVisibility( View.GONE);
             btnMenu.setVisibility(View.GONE);
             btnCompartir.setVisibility(View.INVISIBLE);
+            pbar.setVisibility(View.GONE);
 
             btnAzules.setVisibility(View.INVISIBLE);
             btnRojos.setVisibility(View.INVISIBLE);
@@ -259,6 +260,7 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
 
                     private void setLimpiar() {
                         lyDatCont.removeAllViews();
+                        btnCompartir.setVisibility(View.INVISIBLE);
                         edtCant.setText("0 #");
                         btnAzules.setVisibility(View.INVISIBLE);
                         btnRojos.setVisibility(View.INVISIBLE);
@@ -447,6 +449,8 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
                 String[] arrsp = clsResp.getMsgOnly().split(";");
 
                 arrNums = clsResp.getMsgOnly();
+                arrNumsA = arrNumsR = "";
+                lyDatCont.removeAllViews();
                 edtCant.setText(arrsp.length + " #");
 
                 int z;

@@ -94,6 +94,7 @@ public class MenuPrincipalTest {
     public void consultarLaysOutTheNumbersAndSharesEachColour() throws Exception {
         MenuPrincipal act = conServidor();
         consultar(act);
+        consultar(act);
 
         String[] nums = SitioA.numeros(LocalDate.now()).split(";");
         assertEquals(nums.length, act.lyDatCont.getChildCount());
@@ -111,9 +112,9 @@ public class MenuPrincipalTest {
         assertEquals(View.VISIBLE, act.btnCompartir.getVisibility());
 
         act.btnAzules.performClick();
-        assertTrue(compartido(act).contains("\n " + azules));
+        assertTrue(compartido(act).contains("\n " + azules + " \n"));
         act.btnRojos.performClick();
-        assertTrue(compartido(act).contains("\n " + rojos));
+        assertTrue(compartido(act).contains("\n " + rojos + " \n"));
     }
 
     @Test
