@@ -19,7 +19,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -66,11 +65,11 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
         // AllFunciones. Each is assigned or used here before any click can reach it.
         ads = 1;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -82,35 +81,35 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
 
         String iscompileGP = getString(R.string.iscompileGP);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
-        AdView adView1 = (AdView) findViewById(R.id.adView1);
+        AdView adView = findViewById(R.id.adView);
+        AdView adView1 = findViewById(R.id.adView1);
 
-        tvsms  = (TextView) findViewById(R.id.tvsms);
-        TextView tvTitulo = (TextView) findViewById(R.id.tvTitulo);
-        pbar = (ProgressBar) findViewById(R.id.progressBar5);
+        tvsms  = findViewById(R.id.tvsms);
+        TextView tvTitulo = findViewById(R.id.tvTitulo);
+        pbar = findViewById(R.id.progressBar5);
         pbar.setVisibility(View.VISIBLE);
 
         // Both banners are requested on every creation, whichever branch below is taken.
         adView.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build() );
         adView1.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build() );
 
-        lyDatCont = (RelativeLayout)findViewById(R.id.lyDatCont);
-        lyControlcons = (LinearLayout) findViewById(R.id.lyControlcons);
-        customWebView = (NestedWebView) findViewById(R.id.customWebView);
+        lyDatCont = findViewById(R.id.lyDatCont);
+        lyControlcons = findViewById(R.id.lyControlcons);
+        customWebView = findViewById(R.id.customWebView);
 
-        btnMenu = (Button) findViewById(R.id.btnMenu);
-        btnCompartir = (Button) findViewById(R.id.btnCompartir);
-        btnCombinar = (Button) findViewById(R.id.btnCombinar);
-        edtCant = (EditText) findViewById(R.id.edtCant);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnCompartir = findViewById(R.id.btnCompartir);
+        btnCombinar = findViewById(R.id.btnCombinar);
+        edtCant = findViewById(R.id.edtCant);
 
         btnMenu.setOnClickListener(this);
 
-        btnAzules = (Button) findViewById(R.id.btnAzules);
-        btnRojos = (Button) findViewById(R.id.btnRojos);
-        btnConsultar = (Button) findViewById(R.id.btnConsultar);
-        btnFechaIni = (Button) findViewById(R.id.btnFechaIni);
+        btnAzules = findViewById(R.id.btnAzules);
+        btnRojos = findViewById(R.id.btnRojos);
+        btnConsultar = findViewById(R.id.btnConsultar);
+        btnFechaIni = findViewById(R.id.btnFechaIni);
 
-        btnVolver = (Button) findViewById(R.id.btnVolver);
+        btnVolver = findViewById(R.id.btnVolver);
 
         btnVolver.setOnClickListener(this);
 
