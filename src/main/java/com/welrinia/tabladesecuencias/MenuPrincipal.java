@@ -76,8 +76,7 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        AllFunciones.OnReadyListenerInst oneventlist =  new AllFunciones.OnReadyListenerInst();
-        new ButtonsListener(this, oneventlist).setSelected(8);
+        new ButtonsListener(this, new OnReadyListenerInst()).setSelected(8);
 
         String iscompileGP = getString(R.string.iscompileGP);
 
@@ -141,9 +140,9 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
             customWebView.setWebViewClient(new MyWebViewClient());
             customWebView.getSettings().setJavaScriptEnabled(true );
 
-            String iscompleteGoogle = getString(R.string.isGoogle);
+            String isGoogle = getString(R.string.isGoogle);
 
-            if ( iscompleteGoogle.equals("si") ) {
+            if ( isGoogle.equals("si") ) {
 
                 if (isPageA()) customWebView.loadUrl( datosEqp.getUrlA() + "buscar-consultar-en-tabla-secuencias-online-numerologia-loterias.php" );
                 else customWebView.loadUrl( datosEqp.getUrlB() + "ver-cual-es-la-secuencia-del-numero-en-tabla-secuencias-online-loterias.php" );
@@ -221,7 +220,6 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
                 String compartir = "Los Numeros de la Piramide de Premios\n "
                         + arrNums.replace(";", " ") + " \n\nNumeros descargados de la Aplicacion Piramide de Premios";
 
-                PackageManager pm = MenuPrincipal.this.getPackageManager();
                 sendIntent.putExtra(Intent.EXTRA_TEXT, compartir);
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.compartir)));
 
@@ -405,16 +403,13 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
         @Override
         protected Void doInBackground(Void... params) {
 
-            String strURL = "";
-
             // The date text is converted by modfecha.getFecIng and sent with the device id.
             // Reading btnFechaIni here happens off the UI thread.
-            strURL = datosEqp.getUrlA() + "buscar-consultar-en-tabla-jaladera-online-numerologia-loterias.php?p=" + modfecha.getFecIng(btnFechaIni.getText().toString()) +
+            String strURL = datosEqp.getUrlA() + "buscar-consultar-en-tabla-jaladera-online-numerologia-loterias.php?p=" + modfecha.getFecIng(btnFechaIni.getText().toString()) +
                     "&i=" + datosEqp.getIdEqp();
 
-            Transporte t = new Transporte(  );
             // An empty response is treated in onPostExecute as "no answer" and offers a retry.
-            responseText = t.enviar( modfecha.getStrUrl( strURL ) );
+            responseText = new Transporte().enviar( modfecha.getStrUrl( strURL ) );
 
             return null;
         }
