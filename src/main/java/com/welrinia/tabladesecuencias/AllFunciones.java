@@ -51,7 +51,7 @@ public class AllFunciones extends AppCompatActivity implements NavigationView.On
 
         datosEqp = new DatosEquipos(this);
         modfecha = new ModFecha();
-        editor = getSharedPreferences("perfil", 0).edit();
+        editor = getSharedPreferences("perfil", MODE_PRIVATE).edit();
     }
 
     /**

@@ -37,9 +37,8 @@ public class DatosEquipos {
     public DatosEquipos( Context cxt ) {
         this.cxt = cxt;
 
-        // Mode 0 is Context.MODE_PRIVATE. Every getter and setter below reads or writes this one
-        // "perfil" file.
-        settings = cxt.getSharedPreferences("perfil", 0);
+        // Every getter and setter below reads or writes this one "perfil" file.
+        settings = cxt.getSharedPreferences("perfil", Context.MODE_PRIVATE);
 
     }
 
@@ -53,9 +52,7 @@ public class DatosEquipos {
      * toUpperCase is called on the result with no check.
      */
     public String getIdEqp() {
-        String android_id = Settings.Secure.getString(cxt.getContentResolver(), Settings.Secure.ANDROID_ID).toUpperCase();
-
-        return  android_id;
+        return Settings.Secure.getString(cxt.getContentResolver(), Settings.Secure.ANDROID_ID).toUpperCase();
     }
 
     /**
@@ -84,9 +81,7 @@ public class DatosEquipos {
 
     public String getSoporte() {
 
-        String powerSide = "LOTTERYPLUS/FREE";
-
-        return powerSide;
+        return "LOTTERYPLUS/FREE";
     }
 
     /**
@@ -111,9 +106,7 @@ public class DatosEquipos {
     }
 
     public CharSequence getVersion() {
-        CharSequence mver = cxt.getString(R.string.version);
-
-        return mver;
+        return cxt.getString(R.string.version);
     }
 
     /**
