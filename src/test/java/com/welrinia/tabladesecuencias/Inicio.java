@@ -34,7 +34,7 @@ public class Inicio {
     static Activity arrancar(String urla) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
-        if (urla != null) app.getSharedPreferences("perfil", 0).edit().putString("urla", urla).commit();
+        if (urla != null) app.getSharedPreferences("perfil", Context.MODE_PRIVATE).edit().putString("urla", urla).commit();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -204,7 +205,7 @@ public class MenuPrincipalTest {
 
         act.btnVolver.performClick();
         assertTrue(act.isFinishing());
-        assertEquals(0, act.getSharedPreferences("perfil", 0).getInt("accion", -1));
+        assertEquals(0, act.getSharedPreferences("perfil", Context.MODE_PRIVATE).getInt("accion", -1));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ReglasTest {
         assertFalse(DatosEquipos.isPackageInstalled("com.welrinia.noinstalado", app.getPackageManager()));
 
         assertTrue(datos.isInternetHab());
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertFalse(datos.isInternetHab());
     }
 
